@@ -1,0 +1,7 @@
+package com.ralverio.project.interfaces;
+
+// onBackPress интерфейс
+public interface InterfaceBackPress {
+    // return false если фрагмент дошел до своего корня.
+    boolean handleBackPress();
+}
