@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads before 20.0 (com.google.android.gms:play-services-ads), which no
+ * registry here serves. It serves no ad: every load reports "no fill" to its listener on the main
+ * thread, as the real SDK does when no ad is available. Only the members the app calls.
+ */
+package com.google.android.gms.ads.reward;
+
+public interface RewardedVideoAdListener {
+
+    void onRewardedVideoAdLoaded();
+
+    void onRewarded(RewardItem reward);
+
+    void onRewardedVideoAdFailedToLoad(int errorCode);
+}
