@@ -88,7 +88,7 @@ public abstract class ActivityAppParrent extends AppCompatActivity implements Fr
     };
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
 
         // requestWindowFeature must run before any content is set, so it comes before
         // super.onCreate and before subclasses call setContentView. If it is too late it throws,
@@ -102,7 +102,7 @@ public abstract class ActivityAppParrent extends AppCompatActivity implements Fr
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         Log.d(TAG, "onPause");
         // Pause and resume the banner's ad view together with the activity, so it does not refresh
         // while hidden.
@@ -113,7 +113,7 @@ public abstract class ActivityAppParrent extends AppCompatActivity implements Fr
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         Log.d(TAG, "onResume");
         if (adsBanner != null) {
             adsBanner.getAdView().resume();

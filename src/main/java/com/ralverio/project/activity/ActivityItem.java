@@ -62,8 +62,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.et;
-import unnamed.jh;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 
 public class ActivityItem extends ActivityAppParrent implements DownloadInterface {
     public static final String TAG = "ActivityItem";
@@ -141,7 +141,7 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
             // only reported.
             jsonObject = new JSONObject(getIntent().getStringExtra(JSON_OBJECT));
         } catch (JSONException e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
         //Получаем сам item
         item = (ItemContent) ItemFactory.getItem(jsonObject.optString("id"), jsonObject);
@@ -154,9 +154,9 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
          */
         try {
             // Wrapped so that any failure here is reported and the rest of onCreate still runs.
-            jh.a(findViewById(R.id.viewPager), JSON_OBJECT);
+            ViewCompat.setTransitionName(findViewById(R.id.viewPager), JSON_OBJECT);
         } catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
 
         //Инициализируем тулбар
@@ -214,11 +214,11 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
         if (getFavoriteOnPreference(this).toString().contains(item.getJsonObject().toString())) {
             // The favorite item must stay first in content_menu, since its icon is set by index
             // here and in onClickMenuItemFavorite.
-            menu.getItem(0).setIcon(et.a(this, R.drawable.ic_favorite_true));
+            menu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.ic_favorite_true));
             isFavorite = true;
             Log.d(TAG, "onCreateOptionsMenu: isFavorite " + isFavorite);
         } else {
-            menu.getItem(0).setIcon(et.a(this, R.drawable.ic_favorite_false));
+            menu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.ic_favorite_false));
             isFavorite = false;
             Log.d(TAG, "onCreateOptionsMenu: isFavorite " + isFavorite);
         }
@@ -257,7 +257,7 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
                 finish();
             }
         } catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -357,7 +357,7 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
                 mButton.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -378,16 +378,16 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
             if (isFavorite) {
                 Toast.makeText(this, R.string.removed_from_favorite, Toast.LENGTH_SHORT).show();
                 deleteFavoriteToPreference(this, item.getJsonObject());
-                menu.getItem(0).setIcon(et.a(this, R.drawable.ic_favorite_false));
+                menu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.ic_favorite_false));
                 isFavorite = false;
             } else {
                 Toast.makeText(this, R.string.added_to_favorite, Toast.LENGTH_SHORT).show();
                 addFavoriteToPreference(this, item.getJsonObject());
-                menu.getItem(0).setIcon(et.a(this, R.drawable.ic_favorite_true));
+                menu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.ic_favorite_true));
                 isFavorite = true;
             }
         } catch (Resources.NotFoundException e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -430,7 +430,7 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
                     break;
             }
         } catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -480,7 +480,7 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
                 }, 2000, 2000);
             }
         } catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -494,7 +494,7 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
                     item.getName() + "\nDownload it in the app \nhttps://play.google.com/store/apps/details?id=" + getPackageName())
                     .execute(item.getImageLink());
         } catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -577,7 +577,7 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
                 mLinearLayoutInflater.addView(nativeAds);
             }
         } catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -654,7 +654,7 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
                         break;
                 }
             } catch (Exception e) {
-                FirebaseCrash.a(e);
+                FirebaseCrash.report(e);
             }
         }
     }
@@ -755,7 +755,7 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
                     Log.d(TAG, "writeStringsFile: " + string);
                 }
             } catch (IOException ex) {
-                FirebaseCrash.a(ex);
+                FirebaseCrash.report(ex);
             } finally {
                 // Both streams are released on the IOException path too. Text buffered in the
                 // writer reaches the file only at flush.
@@ -767,7 +767,7 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
                         bw.close();
                     }
                 } catch (IOException ex) {
-                    FirebaseCrash.a(ex);
+                    FirebaseCrash.report(ex);
                 }
             }
         } else {
@@ -812,11 +812,11 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
                                                     try {
                                                         Intent blockLauncher = new Intent("net.zhuoweizhang.mcpelauncher.action.IMPORT_SCRIPT");
                                                         blockLauncher.setDataAndType(
-                                                                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? FileProvider.a(ActivityItem.this, "com.ralverio.seedsforminecraftpe.provider", file) :
+                                                                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? FileProvider.getUriForFile(ActivityItem.this, "com.ralverio.seedsforminecraftpe.provider", file) :
                                                                         Uri.fromFile(file), "text/plain");
                                                         startActivityForResult(blockLauncher, REQUEST_CODE_MOD);
                                                     } catch (Exception e) {
-                                                        FirebaseCrash.a(e);
+                                                        FirebaseCrash.report(e);
                                                     }
                                                 }
                                             }
@@ -838,11 +838,11 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
                                                     try {
                                                         Intent blockLauncher = new Intent("net.zhuoweizhang.mcpelauncher.action.SET_TEXTUREPACK");
                                                         blockLauncher.setDataAndType(
-                                                                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? FileProvider.a(ActivityItem.this, "com.ralverio.seedsforminecraftpe.provider", file) :
+                                                                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? FileProvider.getUriForFile(ActivityItem.this, "com.ralverio.seedsforminecraftpe.provider", file) :
                                                                         Uri.fromFile(file), "text/plain");
                                                         startActivityForResult(blockLauncher, REQUEST_CODE_TEXTURE);
                                                     } catch (Exception e) {
-                                                        FirebaseCrash.a(e);
+                                                        FirebaseCrash.report(e);
                                                     }
                                                 }
                                             }
@@ -869,7 +869,7 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
 
             }
         } catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -879,7 +879,7 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
             dialogManager.onDialogOneAnswer(R.string.file_saved, R.string.file_dialog_description_success);
             setButtonMainToMinecraftOpen();
         } catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
 
     }
@@ -917,7 +917,7 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
                         break;
                 }
             } catch (Exception e) {
-                FirebaseCrash.a(e);
+                FirebaseCrash.report(e);
             }
         }
     }
@@ -932,7 +932,7 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
                 mLinearLayoutInflater.requestFocus();
             }
         } catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import unnamed.rk;
+import com.android.volley.Response;
 
 /**
  * Activity for Search action implementation
@@ -71,7 +71,7 @@ public class ActivitySearch extends ActivityAppParrent implements SearchView.OnQ
             if (mJSONArray == null) {
                 // The response is kept in mJSONArray, so later query changes filter it again
                 // without a new request.
-                VolleyManager.getInstance(this).getJsonArrayRequest(new rk.b<JSONArray>() {
+                VolleyManager.getInstance(this).getJsonArrayRequest(new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
                         Log.d(TAG, "onResponse: " + response);

@@ -24,14 +24,14 @@ import com.ralverio.project.items.nav.NavItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseNavFragment;
-import unnamed.DrawerToggle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBarDrawerToggle;
 
 /**
  * Drawer listing a header, the visible entries of navItemList and a fixed set of extra entries.
  * Selections are forwarded to the host activity.
  */
-public class FragmentNavDrawer extends BaseNavFragment implements NavDrawerCallback {
+public class FragmentNavDrawer extends Fragment implements NavDrawerCallback {
 
     public static final String TAG = "FragmentNavDrawer";
     private static final String STATE_SELECTED_POSITION = "selected_navigation_drawer_position";
@@ -40,7 +40,7 @@ public class FragmentNavDrawer extends BaseNavFragment implements NavDrawerCallb
      */
     public static List<NavItem> navItemList = new ArrayList<>();
 
-    private DrawerToggle mActionBarDrawerToggle;
+    private ActionBarDrawerToggle mActionBarDrawerToggle;
 
     private DrawerLayout mDrawerLayout;
     private RecyclerView mDrawerList;
@@ -124,11 +124,11 @@ public class FragmentNavDrawer extends BaseNavFragment implements NavDrawerCallb
             selectItem(position, navItem);
     }
 
-    public DrawerToggle getActionBarDrawerToggle() {
+    public ActionBarDrawerToggle getActionBarDrawerToggle() {
         return mActionBarDrawerToggle;
     }
 
-    public void setActionBarDrawerToggle(DrawerToggle actionBarDrawerToggle) {
+    public void setActionBarDrawerToggle(ActionBarDrawerToggle actionBarDrawerToggle) {
         mActionBarDrawerToggle = actionBarDrawerToggle;
     }
 
@@ -144,7 +144,7 @@ public class FragmentNavDrawer extends BaseNavFragment implements NavDrawerCallb
         mFragmentContainerView = getActivity().findViewById(fragmentId);
         mDrawerLayout = drawerLayout;
 
-        mActionBarDrawerToggle = new DrawerToggle(getActivity(), mDrawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
+        mActionBarDrawerToggle = new ActionBarDrawerToggle(getActivity(), mDrawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerClosed(View drawerView) {
                 Log.d(TAG, "onDrawerClosed");

@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.rk;
+import com.android.volley.Response;
 
 public class FragmentRecyclerView extends FragmentAbstract {
 
@@ -87,7 +87,7 @@ public class FragmentRecyclerView extends FragmentAbstract {
                 // This is null when "nativeads" is absent, and it is passed to AdsNative as it is.
                 mNativeAdsIndex = jsonSetting.optJSONArray("nativeads");
             } catch (JSONException e) {
-                FirebaseCrash.a(e);
+                FirebaseCrash.report(e);
             }
         }
 
@@ -95,7 +95,7 @@ public class FragmentRecyclerView extends FragmentAbstract {
         // layout is hidden only when a request is made.
         if (isAdded() && source != null) {
 
-            VolleyManager.getInstance(getContext()).getJsonArrayRequest(new rk.b<JSONArray>() {
+            VolleyManager.getInstance(getContext()).getJsonArrayRequest(new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
                     Log.d(TAG, "onResponse: " + response);
@@ -129,7 +129,7 @@ public class FragmentRecyclerView extends FragmentAbstract {
                     mFragmentInterface.onAnimateDrawerToogle(1, 0);
 
                     ((ActivityAppParrent) getActivity()).initNavigationDrawer();
-                    ((ActivityAppParrent) getActivity()).getSupportActionBar().a(getFragmentTitle());
+                    ((ActivityAppParrent) getActivity()).getSupportActionBar().setTitle(getFragmentTitle());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

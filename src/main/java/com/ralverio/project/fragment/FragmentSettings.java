@@ -16,9 +16,9 @@ import com.ralverio.project.util.Helper;
 import com.ralverio.project.util.RateManager;
 import com.ralverio.project.util.ShareManager;
 
-import unnamed.hd;
+import com.github.machinarius.preferencefragment.PreferenceFragment;
 
-public class FragmentSettings extends hd {
+public class FragmentSettings extends PreferenceFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,10 +85,10 @@ public class FragmentSettings extends hd {
                 if (!((Activity) getContext()).isFinishing()) {
                     new DialogBuilder(getContext())
                             .getBuilder()
-                            .a(getResources().getString(R.string.settings_aboutus_header))
-                            .b(appName + "\n\n" + version + "\n\n" + thanks)
-                            .a(getResources().getString(android.R.string.ok), null)
-                            .b().show();
+                            .setTitle(getResources().getString(R.string.settings_aboutus_header))
+                            .setMessage(appName + "\n\n" + version + "\n\n" + thanks)
+                            .setPositiveButton(getResources().getString(android.R.string.ok), null)
+                            .create().show();
                 }
 
 
@@ -111,10 +111,10 @@ public class FragmentSettings extends hd {
                 if (!((Activity) getContext()).isFinishing()) {
                     new DialogBuilder(getContext())
                             .getBuilder()
-                            .a(getResources().getString(R.string.settings_aboutmcpe))
-                            .b(appName + "\n\n" + version)
-                            .a(getResources().getString(android.R.string.ok), null)
-                            .b().show();
+                            .setTitle(getResources().getString(R.string.settings_aboutmcpe))
+                            .setMessage(appName + "\n\n" + version)
+                            .setPositiveButton(getResources().getString(android.R.string.ok), null)
+                            .create().show();
                 }
                 return true;
             }

@@ -78,7 +78,7 @@ public class FragmentTabView extends FragmentAbstract {
             mSpanCount = jsonSetting.optInt("column");
             mNativeAdsIndex = jsonSetting.optJSONArray("nativeads");
         } catch (JSONException e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
 
         // setFragmentJSONArray must be called before the view is created. Otherwise nothing loads

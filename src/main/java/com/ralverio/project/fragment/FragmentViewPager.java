@@ -38,8 +38,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.mm;
-import unnamed.rk;
+import android.support.v7.app.AlertDialog;
+import com.android.volley.Response;
 
 public class FragmentViewPager extends FragmentAbstract {
     private static final String TAG = FragmentViewPager.class.getSimpleName();
@@ -83,7 +83,7 @@ public class FragmentViewPager extends FragmentAbstract {
             mFragmentInterface.onShowBannerFragment(jsonObject.optBoolean("banner"));
             mFragmentInterface.onShowInterstitial(jsonObject.optBoolean("interstitital"));
         } catch (JSONException e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
 
         // The request is made only while attached and given a data source. Otherwise no tabs are
@@ -91,7 +91,7 @@ public class FragmentViewPager extends FragmentAbstract {
         if (isAdded() && (mFragmentData != null))
             VolleyManager
                     .getInstance(getContext())
-                    .getJsonArrayRequest(new rk.b<JSONArray>() {
+                    .getJsonArrayRequest(new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
                             Log.d(TAG, "onResponse: " + response);
@@ -188,14 +188,14 @@ public class FragmentViewPager extends FragmentAbstract {
         };
         if(versionList != null)
             arrayAdapter.addAll(versionList);
-        mm.a builder;
+        AlertDialog.Builder builder;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            builder = new mm.a(context, R.style.AlertDialogCustom);
+            builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
         else
-            builder = new mm.a(context);
-        builder.a(R.string.sort_by_version)
-                .a(true)
-                .a(arrayAdapter, new DialogInterface.OnClickListener() {
+            builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.sort_by_version)
+                .setCancelable(true)
+                .setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Positions follow setVersionList: 0 is "all versions", and 1 is "my
@@ -222,7 +222,7 @@ public class FragmentViewPager extends FragmentAbstract {
                         new ItemsAsyncTask(context).execute(mJSONArray);
                     }
                 });
-        builder.b().show();
+        builder.create().show();
     }
 
     /**

@@ -6,11 +6,12 @@ import android.util.Log;
 
 import com.google.firebase.crash.FirebaseCrash;
 import com.ralverio.project.interfaces.InterfaceCallback;
+import com.ralverio.project.util.Helper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.rk;
+import com.android.volley.Response;
 
 public class JsonDataAsyncTask extends AsyncTask<String, String, Void> {
 
@@ -43,7 +44,7 @@ public class JsonDataAsyncTask extends AsyncTask<String, String, Void> {
         jsonRemote.registerCallback(callback);
 
         VolleyManager.getInstance(context).
-                getJsonObjectRequest(new rk.b<JSONObject>() {
+                getJsonObjectRequest(new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d(TAG, "onResponse: " + response);
@@ -52,10 +53,10 @@ public class JsonDataAsyncTask extends AsyncTask<String, String, Void> {
                         } catch (JSONException e) {
                             // A response that fails to parse is reported, and in that case the
                             // callback is never called.
-                            FirebaseCrash.a(e);
+                            FirebaseCrash.report(e);
                         }
                     }
-                }, "https://content.example/mcpe/seeds/data-seeds.json");
+                }, Helper.getContentAddress("https://content.example/mcpe/seeds/data-seeds.json"));
 
         return null;
     }

@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.rk;
+import com.android.volley.Response;
 
 public class JsonDataParser {
 
@@ -95,7 +95,7 @@ public class JsonDataParser {
 
                 } catch (Exception e) {
                     // A failure in one entry is reported and the loop moves on to the next entry.
-                    FirebaseCrash.a(e);
+                    FirebaseCrash.report(e);
                 }
 
             }
@@ -165,7 +165,7 @@ public class JsonDataParser {
 
     private void getApps(String urlApps) {
 
-        rk.b<JSONArray> onLoadDataSuccess = new rk.b<JSONArray>() {
+        Response.Listener<JSONArray> onLoadDataSuccess = new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.d(TAG, "onResponse: " + response);
@@ -220,7 +220,7 @@ public class JsonDataParser {
             jsonArray = new JSONObject(json);
 
         } catch (JSONException | IOException e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
 
 
@@ -256,7 +256,7 @@ public class JsonDataParser {
             jsonArray = new JSONArray(json);
 
         } catch (JSONException | IOException e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
 
 
@@ -315,7 +315,7 @@ public class JsonDataParser {
             Log.d(TAG, "getJSONObjectFromUrl: " + text);
             json = new JSONObject(text);
         } catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
         return json;
     }
@@ -330,7 +330,7 @@ public class JsonDataParser {
             Log.d(TAG, "getJSONArrayFromUrl: " + text);
             json = new JSONArray(text);
         } catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
         return json;
     }

@@ -6,12 +6,12 @@ import android.util.Log;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.rj;
-import unnamed.rk;
-import unnamed.rp;
-import unnamed.sa;
-import unnamed.sb;
-import unnamed.se;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * One instance serves the whole process. Its request queue is built from the first Context passed
@@ -22,7 +22,7 @@ public class VolleyManager {
     private static final String TAG = "VolleyManager";
     private static VolleyManager sVolleyManager = null;
 
-    private static rj queue = null;
+    private static RequestQueue queue = null;
 
     private VolleyManager(Context context) {
         getQueue(context);
@@ -43,7 +43,7 @@ public class VolleyManager {
      */
     private static void getQueue(Context aContext) {
         if (queue == null) {
-            queue = se.a(aContext);
+            queue = Volley.newRequestQueue(aContext);
         }
     }
 
@@ -51,39 +51,39 @@ public class VolleyManager {
      * On failure the error is only logged and the success listener is never called, so a caller
      * waiting on it gets no signal.
      */
-    public void getJsonArrayRequest(rk.b<JSONArray> jsonArrayListener, String url) {
+    public void getJsonArrayRequest(Response.Listener<JSONArray> jsonArrayListener, String url) {
 
-        rk.a errorListener = new rk.a() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(rp error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "onErrorResponse");
             }
         };
 
         // method 0 is a GET request
-        sa request = new sa(0, url, null,
+        JsonArrayRequest request = new JsonArrayRequest(0, url, null,
                 jsonArrayListener, errorListener);
 
-        queue.a(request);
+        queue.add(request);
     }
 
     /**
      * Failures are handled as in getJsonArrayRequest: logged only, with no call to the success
      * listener.
      */
-    public void getJsonObjectRequest(rk.b<JSONObject> jsonObjectListener, String url) {
+    public void getJsonObjectRequest(Response.Listener<JSONObject> jsonObjectListener, String url) {
 
-        rk.a errorListener = new rk.a() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(rp error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "onErrorResponse");
             }
         };
 
         // method 0 is a GET request
-        sb request = new sb(0, url, null,
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null,
                 jsonObjectListener, errorListener);
 
-        queue.a(request);
+        queue.add(request);
     }
 }

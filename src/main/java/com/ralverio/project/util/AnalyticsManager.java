@@ -7,9 +7,9 @@ import android.util.Log;
 
 import com.ralverio.project.R;
 
-import unnamed.xn;
-import unnamed.xo;
-import unnamed.xr;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class AnalyticsManager {
 
@@ -17,23 +17,23 @@ public class AnalyticsManager {
     }
 
     public void initGoogleAnalytics(Context context) {
-        xn analytics = xn.a(context);
-        analytics.a(1800);
-        xr t = analytics.a("UA-XXXXXXXX-X");
-        t.a(true);
-        t.c(true);
-        t.b(true);
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
+        analytics.setLocalDispatchPeriod(1800);
+        Tracker t = analytics.newTracker("UA-XXXXXXXX-X");
+        t.enableExceptionReporting(true);
+        t.enableAdvertisingIdCollection(true);
+        t.enableAutoActivityTracking(true);
 
-        t.a(getClass().getName());
-        t.a(new xo.a().a("Launch").b(context.getPackageName()).a());
+        t.setScreenName(getClass().getName());
+        t.send(new HitBuilders.EventBuilder().setCategory("Launch").setAction(context.getPackageName()).build());
     }
 
     public static void sendEventAnalytics(Context context, String category, String action, String label) {
-        xn analytics = xn.a(context);
-        analytics.a(1800);
-        xr t = analytics.a("UA-XXXXXXXX-X");
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
+        analytics.setLocalDispatchPeriod(1800);
+        Tracker t = analytics.newTracker("UA-XXXXXXXX-X");
 
-        t.a(new xo.a().a(category).b(action).c(label).a());
+        t.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
     }
 
     public static void sendEventAnalytics(Context context, String category, String action) {

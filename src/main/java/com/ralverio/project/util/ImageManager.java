@@ -6,47 +6,47 @@ import android.graphics.BitmapFactory;
 
 import com.ralverio.project.R;
 
-import unnamed.bhm;
-import unnamed.bhp;
-import unnamed.bhq;
-import unnamed.bhr;
-import unnamed.bhz;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 public class ImageManager {
 
     // Загрузка изображений
-    public static bhq getImageLoader(Context context){
+    public static ImageLoader getImageLoader(Context context){
 
-        bhq imageLoader = bhq.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         // The loader is configured only once. Later calls return the configured instance, so the
         // options and context from the first call remain in effect.
-        if (!imageLoader.b()) {
+        if (!imageLoader.isInited()) {
 
             // настройки отображения с дефолтным изображением
             BitmapFactory.Options options = new BitmapFactory.Options();
             // RGB_565 takes two bytes per pixel with no alpha channel, half of ARGB_8888.
-            bhp defaultOptions = new bhp.a()
-                    .a(R.drawable.empty_image)
-                    .c(R.drawable.empty_image)
-                    .b(R.drawable.empty_image)
-                    .c(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(bhz.EXACTLY)
-                    .a(false)
-                    .b(true)
-                    .a(options)
-                    .a();
+            DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.empty_image)
+                    .showImageOnFail(R.drawable.empty_image)
+                    .showImageForEmptyUri(R.drawable.empty_image)
+                    .cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .imageScaleType(ImageScaleType.EXACTLY)
+                    .resetViewBeforeLoading(false)
+                    .cacheInMemory(true)
+                    .decodingOptions(options)
+                    .build();
 
-            bhr configuration = new bhr.a(context)
-                    .a(defaultOptions)
-                    .a()
-                    .a(new bhm())
-                    .b(10)
-                    .a(480, 320, null)
-                    .a(5)
-                    .b();
+            ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context)
+                    .defaultDisplayImageOptions(defaultOptions)
+                    .denyCacheImageMultipleSizesInMemory()
+                    .memoryCache(new WeakMemoryCache())
+                    .memoryCacheSizePercentage(10)
+                    .diskCacheExtraOptions(480, 320, null)
+                    .threadPoolSize(5)
+                    .build();
 
-            imageLoader.a(configuration);
+            imageLoader.init(configuration);
         }
         return imageLoader;
     }

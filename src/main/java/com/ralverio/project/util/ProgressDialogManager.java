@@ -34,7 +34,7 @@ public class ProgressDialogManager extends ProgressDialog {
                 this.dismiss();
             }
         }catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -44,7 +44,7 @@ public class ProgressDialogManager extends ProgressDialog {
                 this.show();
             }
         }catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -57,7 +57,7 @@ public class ProgressDialogManager extends ProgressDialog {
                 this.setProgress(progress);
             }
         }catch (Exception e) {
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
     }
 }

@@ -20,14 +20,14 @@ public class SnackbarToast {
     public SnackbarToast(Context context, int message, int action, View.OnClickListener onClickListener) {
         // The context must be an Activity or the cast throws. The bar is attached to the
         // activity's content root and stays until dismissed.
-        Snackbar snackbar = Snackbar.a(((Activity)context).findViewById(android.R.id.content), message, Snackbar.LENGTH_INDEFINITE);
-        TextView textView = (TextView) snackbar.b().findViewById(R.id.snackbar_text);
+        Snackbar snackbar = Snackbar.make(((Activity)context).findViewById(android.R.id.content), message, Snackbar.LENGTH_INDEFINITE);
+        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
 
-        snackbar.a(action, onClickListener);
+        snackbar.setAction(action, onClickListener);
         // This is the same colour as ButtonColor.COLOR_YELLOW.
-        snackbar.e(Color.parseColor("#f4e115"));
-        snackbar.c();
+        snackbar.setActionTextColor(Color.parseColor("#f4e115"));
+        snackbar.show();
     }
 
     public SnackbarToast(Context context, int message, int action) {

@@ -52,7 +52,7 @@ public class RecyclerViewItems extends RecyclerView {
                 break;
             default:
                 layoutManager = new StaggeredGridLayoutManager(span, StaggeredGridLayoutManager.VERTICAL);
-                ((StaggeredGridLayoutManager) layoutManager).f(2);
+                ((StaggeredGridLayoutManager) layoutManager).setGapStrategy(2);
                 super.setLayoutManager(layoutManager);
                 break;
         }

@@ -24,8 +24,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ActivityLauncher;
-import unnamed.TransitionOptions;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityOptionsCompat;
 
 /**
  * Base for every list entry; getViewType returns a layout resource id, which doubles as the
@@ -107,7 +107,7 @@ public abstract class Item {
 
                     ImageView imageViewItem = (ImageView) v.findViewById(R.id.imageViewItem);
                     ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-                    ImageManager.getImageLoader(mContext).a(imagePathList.get(0), imageViewItem,
+                    ImageManager.getImageLoader(mContext).displayImage(imagePathList.get(0), imageViewItem,
                             SimpleImageLoading.getListener(progressBar));
                 }
             } catch (Exception e) {
@@ -186,9 +186,9 @@ public abstract class Item {
             try {
                 // mContext must be an Activity. The card image is the shared element, under the
                 // name "JSON_OBJECT".
-                TransitionOptions transitionOptions = TransitionOptions.create((Activity) mContext,
+                ActivityOptionsCompat transitionOptions = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) mContext,
                         v.findViewById(R.id.imageViewItem), "JSON_OBJECT");
-                ActivityLauncher.start(mContext, intentLaunch, transitionOptions.toBundle());
+                ActivityCompat.startActivity(mContext, intentLaunch, transitionOptions.toBundle());
             } catch (Exception e) {
                 FirebaseCrash.report(e);
             }

@@ -98,7 +98,7 @@ public class ItemMenu extends Item {
             ImageView imageViewItem = (ImageView) v.findViewById(R.id.imageViewItem);
             ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
 
-            ImageManager.getImageLoader(context).a(menu.getImageLink(), imageViewItem,
+            ImageManager.getImageLoader(context).displayImage(menu.getImageLink(), imageViewItem,
                     SimpleImageLoading.getListener(progressBar));
         }
     }

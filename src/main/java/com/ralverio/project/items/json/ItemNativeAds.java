@@ -13,7 +13,7 @@ import com.ralverio.project.ads.AdsNative;
 
 import org.json.JSONObject;
 
-import unnamed.te;
+import com.google.android.gms.ads.AdListener;
 
 public class ItemNativeAds extends Item {
     private static final String TAG = "ElementNative";
@@ -89,7 +89,7 @@ public class ItemNativeAds extends Item {
 
                     // On failure the ad view is hidden so no blank slot remains. The progress bar
                     // is hidden on both outcomes.
-                    adsNative.getAdView().setAdListener(new te() {
+                    adsNative.getAdView().setAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
                             super.onAdFailedToLoad(errorCode);

@@ -108,7 +108,7 @@ public class ItemOffer extends Item {
 
             ImageView imageViewItem = (ImageView) view.findViewById(R.id.imageViewItem);
             ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-            ImageManager.getImageLoader(context).a(offer.getImageUrl(), imageViewItem,
+            ImageManager.getImageLoader(context).displayImage(offer.getImageUrl(), imageViewItem,
                     SimpleImageLoading.getListener(progressBar));
 
             RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);

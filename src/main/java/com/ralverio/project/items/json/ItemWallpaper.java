@@ -73,7 +73,7 @@ public class ItemWallpaper extends ItemContent {
 
             object.put("id", this.getId());
             object.put("image_link", this.getImageLink());
-            object.put("mCategory", this.getCategory());
+            object.put("category", this.getCategory());
 
         } catch (JSONException e) {
             e.printStackTrace();

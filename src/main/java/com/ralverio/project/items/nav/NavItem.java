@@ -1,6 +1,6 @@
 package com.ralverio.project.items.nav;
 
-import unnamed.dg;
+import android.support.v4.app.Fragment;
 
 /**
  * One row of the navigation drawer. mType holds one of ITEM, SECTION, EXTRA or TOP.
@@ -20,11 +20,11 @@ public class NavItem {
     private int mDrawableResourse; // image resource
     private int mType;
 
-    private Class<? extends dg> mFragment;
+    private Class<? extends Fragment> mFragment;
     private String mSettings; //Settings
     private boolean visible;
 
-    public NavItem(String aTitle, int aDrawableResourse, int aType, Class<? extends dg> aFragmentClass, String aData, boolean aVisibility) {
+    public NavItem(String aTitle, int aDrawableResourse, int aType, Class<? extends Fragment> aFragmentClass, String aData, boolean aVisibility) {
         this.title = aTitle;
         this.mDrawableResourse = aDrawableResourse;
         this.mFragment = aFragmentClass;
@@ -36,7 +36,7 @@ public class NavItem {
     /**
      * Chains to the six-argument constructor so settings is the only field set here.
      */
-    public NavItem(String aTitle, int aDrawableResourse, int aType, Class<? extends dg> aFragmentClass, String aData, boolean aVisibility, String aSettings) {
+    public NavItem(String aTitle, int aDrawableResourse, int aType, Class<? extends Fragment> aFragmentClass, String aData, boolean aVisibility, String aSettings) {
         this(aTitle, aDrawableResourse, aType, aFragmentClass, aData, aVisibility);
 
         this.mSettings = aSettings;
@@ -84,7 +84,7 @@ public class NavItem {
         return mDrawableResourse;
     }
 
-    public Class<? extends dg> getFragment() {
+    public Class<? extends Fragment> getFragment() {
         return mFragment;
     }
 

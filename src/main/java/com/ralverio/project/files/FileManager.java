@@ -25,6 +25,7 @@ import com.ralverio.project.util.Helper;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,12 +33,25 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
 
-import unnamed.ZipExtractException;
-import unnamed.ZipExtractor;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.core.ZipFile;
 
-public class ProgressFileManager {
+public class FileManager {
 
-    private static final String TAG = "ProgressFileManager";
+    private static final String TAG = "FileManager";
+
+    /**
+     * Makes the file's parent folders and writes the text as the file's first line. A failure is
+     * reported and leaves the file as it was.
+     */
+    public static void createNewFile(File file, String firstLine) {
+        file.getParentFile().mkdirs();
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(firstLine + "\n");
+        } catch (IOException e) {
+            FirebaseCrash.report(e);
+        }
+    }
 
     /**
      * Downloads the URL given as the first execute() argument into external storage under
@@ -73,6 +87,13 @@ public class ProgressFileManager {
             this.downloadInterface = downloadInterface;
 
             onInflateLayout(viewGroup);
+        }
+
+        /**
+         * Shows the progress layout over the content of the calling activity.
+         */
+        public DownloadFileAsync(Activity activity, String pathSave, DownloadInterface downloadInterface) {
+            this(activity, pathSave, (ViewGroup) activity.findViewById(android.R.id.content), downloadInterface);
         }
 
         @Override
@@ -199,12 +220,12 @@ public class ProgressFileManager {
             try {
                 // Unzip File
                 if (fileExt != null && !fileExt.isEmpty() && fileExt.equals("zip") && file != null && file.exists()) {
-                    ZipExtractor extractor = new ZipExtractor(file);
+                    ZipFile extractor = new ZipFile(file);
 
                     if (dir != null && dir.exists() && dir.isDirectory())
-                        extractor.extract(dir.toString());
+                        extractor.extractAll(dir.toString());
                 }
-            } catch (ZipExtractException e) {
+            } catch (ZipException e) {
                 FirebaseCrash.report(e);
             }
             return true;
