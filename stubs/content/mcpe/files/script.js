@@ -1,0 +1,3 @@
+// a launcher script mod
+function useItem(x, y, z, itemId) {
+}
