@@ -1,0 +1,153 @@
+package com.ralverio.project;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralverio.project.activity.ActivityLoading;
+import com.ralverio.project.activity.ActivityMain;
+import com.ralverio.project.activity.ActivityOfferWall;
+import com.ralverio.project.fragment.FragmentNavDrawer;
+import com.ralverio.project.stubs.ContentServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The host's part under Robolectric: the content stand-in, the main looper turned until a screen
+ * settles, and the activities that the app asks to start.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    private static Activity sResumed;
+    private static Canvas sFrame;
+
+    /** Starts the content stand-in and forgets what an earlier run of the app loaded. */
+    public static void reset() throws Exception {
+        ContentServer.start();
+        FragmentNavDrawer.navItemList.clear();
+        ActivityOfferWall.offerItemList.clear();
+        sResumed = null;
+        sFrame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                sResumed = activity;
+            }
+        });
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; fails after 10 s. */
+    public static void idleUntil(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // a device draws a frame of the shown screen, which moves scrolls and drawer slides on
+            if (sResumed != null) {
+                sResumed.getWindow().getDecorView().draw(sFrame);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets pending work run for a while. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        idleUntil("settling", () -> System.currentTimeMillis() > end);
+    }
+
+    /** The next activity the app asked to start, started as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T startNext(Class<T> expected) {
+        idleUntil("a start of " + expected.getSimpleName(),
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** From the launcher screen to the main screen with its first section's cards. */
+    public static ActivityMain launchMain() {
+        Robolectric.buildActivity(ActivityLoading.class).setup();
+        ActivityMain main = startNext(ActivityMain.class);
+        idleUntil("the first section's cards", () -> itemCount(main, R.id.recycleView) > 0);
+        return main;
+    }
+
+    public static int itemCount(Activity activity, int listId) {
+        RecyclerView list = activity.findViewById(listId);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The lifecycle callbacks with nothing to do, for overriding one of them. */
+    private static class ActivityLifecycleCallbacksAdapter implements Application.ActivityLifecycleCallbacks {
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        public void onActivityStarted(Activity activity) {
+        }
+
+        public void onActivityResumed(Activity activity) {
+        }
+
+        public void onActivityPaused(Activity activity) {
+        }
+
+        public void onActivityStopped(Activity activity) {
+        }
+
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+
+    /** The texts laid out under the view (a closed drawer too), in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() == View.GONE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
