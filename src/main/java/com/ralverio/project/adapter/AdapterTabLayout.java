@@ -3,14 +3,14 @@ package com.ralverio.project.adapter;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 
 import com.ralverio.project.fragment.FragmentAbstract;
 
 import java.util.List;
 
-public class AdapterTabLayout extends FragmentPagerAdapter {
+public class AdapterTabLayout extends FragmentStatePagerAdapter {
     private static final String TAG = "AdapterTabLayout";
     private List<FragmentAbstract> tabs;
 
