@@ -88,7 +88,7 @@ public abstract class Item {
                         if (query.isEmpty()) {
                             textViewTitle.setText(((ItemContent) item).getName());
                         } else {
-                            textViewTitle.setText(ActivitySearch.highLightSearchText(query,
+                            textViewTitle.setText(ActivitySearch.highLightSearchText(query.toLowerCase(),
                                     ((ItemContent) item).getName()));
                         }
                     }
