@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +19,12 @@ import android.widget.TextView;
 import com.ralverio.project.activity.ActivityLoading;
 import com.ralverio.project.activity.ActivityMain;
 import com.ralverio.project.activity.ActivityOfferWall;
+import com.ralverio.project.adapter.AdapterRecyclerView;
 import com.ralverio.project.fragment.FragmentNavDrawer;
+import com.ralverio.project.items.json.Item;
 import com.ralverio.project.stubs.ContentServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +80,11 @@ public final class AppHost {
         }
     }
 
+    /** The app's default shared preferences, the ones its settings screen writes. */
+    public static SharedPreferences preferences() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
     /** Lets pending work run for a while. */
     public static void settle() {
         long end = System.currentTimeMillis() + 300;
@@ -127,6 +137,45 @@ public final class AppHost {
         }
 
         public void onActivityDestroyed(Activity activity) {
+        }
+    }
+
+    /** Taps the view showing the text, through its nearest ancestor that takes taps. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap shows " + text + " in " + texts(root));
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The item a list of the app shows at the position. */
+    @SuppressWarnings("unchecked")
+    public static Item item(RecyclerView list, int position) {
+        try {
+            Field values = AdapterRecyclerView.class.getDeclaredField("values");
+            values.setAccessible(true);
+            return ((List<Item>) values.get(list.getAdapter())).get(position);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
