@@ -2,9 +2,7 @@ package com.ralverio.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -119,10 +117,7 @@ public class ContentSectionTest {
 
     @Test
     public void myVersionKeepsTheInstalledGamesVersion() {
-        PackageInfo game = new PackageInfo();
-        game.packageName = "com.mojang.minecraftpe";
-        game.versionName = "1.2.5";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
+        AppHost.install("com.mojang.minecraftpe", "1.2.5");
         openSection("Seeds");
 
         chooseVersion(main.getString(R.string.my_version));
