@@ -71,6 +71,16 @@ public class MenuScreenTest {
     }
 
     @Test
+    public void toolbarItemsOpenTheirScreens() {
+        main.toolbar.getMenu().performIdentifierAction(R.id.settings, 0);
+        assertEquals(ActivitySettings.class.getName(), nextStarted());
+        main.toolbar.getMenu().performIdentifierAction(R.id.favorite, 0);
+        assertEquals(ActivityFavorite.class.getName(), nextStarted());
+        main.toolbar.getMenu().performIdentifierAction(R.id.apps, 0);
+        assertEquals(ActivityOfferWall.class.getName(), nextStarted());
+    }
+
+    @Test
     public void unknownLinkOpensNothing() {
         main.openFragment("No such section");
         AppHost.settle();
