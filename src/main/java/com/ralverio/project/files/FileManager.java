@@ -38,7 +38,7 @@ import net.lingala.zip4j.core.ZipFile;
 
 public class FileManager {
 
-    private static final String TAG = "FileManager";
+    private static final String TAG = "ProgressFileManager";
 
     /**
      * Makes the file's parent folders and writes the text as the file's first line. A failure is

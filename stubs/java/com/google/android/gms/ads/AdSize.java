@@ -18,12 +18,4 @@ public final class AdSize {
         mWidth = width;
         mHeight = height;
     }
-
-    public int getWidth() {
-        return mWidth;
-    }
-
-    public int getHeight() {
-        return mHeight;
-    }
 }

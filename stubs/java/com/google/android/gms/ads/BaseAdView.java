@@ -26,10 +26,6 @@ public abstract class BaseAdView extends FrameLayout {
         mAdSize = adSize;
     }
 
-    public AdSize getAdSize() {
-        return mAdSize;
-    }
-
     public void setAdListener(AdListener adListener) {
         mAdListener = adListener;
     }

@@ -27,10 +27,6 @@ public final class InterstitialAd {
         AdRequest.deliverNoFill(mAdListener);
     }
 
-    public boolean isLoaded() {
-        return false;
-    }
-
     public void show() {
     }
 }
