@@ -35,7 +35,9 @@ public class AdapterNavDrawer extends RecyclerView.Adapter<AdapterNavDrawer.View
     public void selectPosition(int position) {
         int lastPosition = mSelectedPosition;
         mSelectedPosition = position;
-        notifyItemChanged(lastPosition);
+        if (lastPosition >= 0) {
+            notifyItemChanged(lastPosition);
+        }
         notifyItemChanged(position);
     }
 
