@@ -1,55 +1,23 @@
 package com.ralverio.project.items.json;
 
-import com.ralverio.project.R;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ItemServer extends ItemContent {
+/**
+ * A server has the fields and JSON keys of a map, plus the address and port it is reached at.
+ */
+public class ItemServer extends ItemMap {
 
-    private String name;
-    private String description;
-    private String category;
-    private String version;
     private String address;
     private String port;
-    private String image_link;
 
     public ItemServer() {
     }
 
-    /**
-     * Read like ItemSeed: a missing key gives an empty value, never null.
-     */
     public ItemServer(JSONObject object) {
-        this.mId = object.optString("id");
-        this.name = object.optString("name");
-        this.description = object.optString("description");
-        this.category = object.optString("category");
-        this.version = object.optString("version");
+        super(object);
         this.address = object.optString("address");
         this.port = object.optString("port");
-        this.image_link = object.optString("image_link");
-    }
-
-    @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public String getDescription() {
-        return description;
-    }
-
-    @Override
-    public String getCategory() {
-        return category;
-    }
-
-    @Override
-    public String getVersion() {
-        return version;
     }
 
     public String getAddress() {
@@ -61,30 +29,11 @@ public class ItemServer extends ItemContent {
     }
 
     @Override
-    public String getImageLink() {
-        return image_link;
-    }
-
-    @Override
-    public int getViewType() {
-        return R.layout.card_type_item_array;
-    }
-
-    /**
-     * Writes the keys the JSON constructor reads.
-     */
-    @Override
     public JSONObject getJsonObject() {
-        JSONObject object = new JSONObject();
+        JSONObject object = super.getJsonObject();
         try {
-            object.put("id", this.getId());
-            object.put("name", this.getName());
-            object.put("description", this.getDescription());
-            object.put("category", this.getCategory());
-            object.put("version", this.getVersion());
             object.put("address", this.getAddress());
             object.put("port", this.getPort());
-            object.put("image_link", this.getImageLink());
         } catch (JSONException e) {
             e.printStackTrace();
         }
