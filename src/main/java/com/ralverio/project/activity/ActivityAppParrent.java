@@ -459,9 +459,9 @@ public abstract class ActivityAppParrent extends AppCompatActivity implements Fr
             tempArray = new JSONArray(preferenceManager.getString(ActivityAppParrent.this.getString(
                     R.string.favorite_pref), "[]"));
             String s = tempArray.toString();
-            // Example: [{"a":1},{"b":2}] becomes [,{"b":2}]. That parses with a null first entry
-            // and is stored as [null,{"b":2}].
-            s = s.replace(mCurrentItem.toString(), "");
+            // Each occurrence goes with one of its commas, so [{"a":1},{"b":2}] becomes [{"b":2}].
+            s = s.replace(mCurrentItem.toString() + ",", "").replace("," + mCurrentItem.toString(), "")
+                    .replace(mCurrentItem.toString(), "");
             tempArray = new JSONArray(s);
         } catch (JSONException e) {
             FirebaseCrash.report(e);

@@ -31,8 +31,8 @@ public class ActivityFavorite extends ActivityAppParrent {
     private final static String TAG = "ActivityFavorite";
 
     /**
-     * Set, so duplicate ids give one tab and tab order is not insertion order. Ids are only ever
-     * added, never removed, while the activity lives.
+     * Set, so duplicate ids give one tab and tab order is not insertion order. It is refilled on
+     * each load.
      */
     private Set<String> categoryList = new HashSet<>();
     private static final int LAYOUT = R.layout.activity_view_pager;
@@ -180,6 +180,7 @@ public class ActivityFavorite extends ActivityAppParrent {
         }
 
         private void addCategory(List<Item> list) {
+            categoryList.clear();
             for (int i = 0; i < list.size(); i++) {
                 categoryList.add(list.get(i).getId());
             }

@@ -89,6 +89,7 @@ public class ItemSeed extends ItemContent {
             object.put("id", this.getId());
             object.put("name", this.getName());
             object.put("description", this.getDescription());
+            object.put("category", this.getCategory());
             object.put("seed_id", this.getSeed_id());
             object.put("version", this.getVersion());
             object.put("file_link", this.getFileLink());
