@@ -2,6 +2,7 @@ package com.ralverio.project;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -11,6 +12,7 @@ import com.ralverio.project.activity.ActivityMain;
 import com.ralverio.project.activity.ActivitySearch;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    @Test
-    public void queryListsMatchingNamesWithTheMatchHighlighted() throws Exception {
+    private static ActivitySearch openSearch() throws Exception {
         AppHost.reset();
         ActivityMain main = AppHost.launchMain();
         AppHost.click(main.findViewById(R.id.fragment_drawer), "Seeds");
@@ -31,6 +32,12 @@ public class SearchTest {
 
         // the empty query lists every named item, with an ad slot at position 1
         AppHost.idleUntil("all items", () -> AppHost.itemCount(search, R.id.recycleView) == 4);
+        return search;
+    }
+
+    @Test
+    public void queryListsMatchingNamesWithTheMatchHighlighted() throws Exception {
+        ActivitySearch search = openSearch();
 
         search.onQueryTextChange("ROOM");
         AppHost.idleUntil("the match", () -> AppHost.itemCount(search, R.id.recycleView) == 2);
@@ -40,5 +47,32 @@ public class SearchTest {
         Spanned title = (Spanned) ((TextView) list.findViewById(R.id.textViewTitle)).getText();
         BackgroundColorSpan span = title.getSpans(0, title.length(), BackgroundColorSpan.class)[0];
         assertEquals("room", title.subSequence(title.getSpanStart(span), title.getSpanEnd(span)).toString());
+    }
+
+    @Test
+    public void textTypedWhileTheListFiltersIsFilteredToo() throws Exception {
+        ActivitySearch search = openSearch();
+        // the filter for "Temple" runs to its end before "Spikes" is typed, and its list is not
+        // shown yet
+        CountDownLatch typed = new CountDownLatch(1);
+        CountDownLatch filtered = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> await(typed));
+        search.onQueryTextChange("Temple");
+        typed.countDown();
+        AsyncTask.SERIAL_EXECUTOR.execute(filtered::countDown);
+        filtered.await();
+        search.onQueryTextChange("Spikes");
+
+        AppHost.idleUntil("the newest match", () -> AppHost.itemCount(search, R.id.recycleView) == 2);
+        AppHost.settle();
+        assertEquals(List.of("Ice Spikes"), AppHost.texts(search.findViewById(R.id.recycleView)));
+    }
+
+    private static void await(CountDownLatch latch) {
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

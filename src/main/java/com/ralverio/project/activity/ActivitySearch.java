@@ -88,11 +88,12 @@ public class ActivitySearch extends ActivityAppParrent implements SearchView.OnQ
     public void onRecyclerViewAsyncTask() {
         Log.d(TAG,"onRecyclerViewAsyncTask");
 
-        // Only one task runs at a time. A query change during a run starts no new task; the
-        // running task reads the query field while it filters.
-        if ((asyncTask==null) || !asyncTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
-            asyncTask = new setRecyclerViewAsyncTask(ActivitySearch.this).execute(mJSONArray);
+        // A query change cancels the running task, whose list is then not shown, and starts one
+        // for the new query; tasks run one after another.
+        if ((asyncTask!=null) && asyncTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
+            asyncTask.cancel(false);
         }
+        asyncTask = new setRecyclerViewAsyncTask(ActivitySearch.this).execute(mJSONArray);
     }
 
     @Override
@@ -156,6 +157,8 @@ public class ActivitySearch extends ActivityAppParrent implements SearchView.OnQ
     public class setRecyclerViewAsyncTask extends AsyncTask<JSONArray, String, List<Item>> {
 
         private Context context;
+        // the query when the task was made, read by the worker thread
+        private final String query = ActivitySearch.this.query;
 
         public setRecyclerViewAsyncTask(Context context) {
             super();
