@@ -8,15 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.ralverio.project.activity.ActivityItem;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +77,44 @@ public class DownloadTest {
         assertTrue(external("games/com.mojang/mod/manifest.json").isFile());
         assertEquals(item.getString(R.string.open_minecraft), ((Button) item.findViewById(R.id.buttonView)).getText().toString());
         assertEquals(1, shadowOf(item.getSystemService(android.app.NotificationManager.class)).size());
+    }
+
+    @Test
+    public void cancelStopsTheDownloadAndLeavesNoFile() {
+        AppHost.install(GAME, "1.2.13");
+        ActivityItem item = pressMain(mod("mod.zip"));
+        item.findViewById(R.id.imageViewClose).performClick();
+        awaitDialog(item, R.string.error_download_description);
+        AppHost.idleUntil("the download's end", () -> item.asyncTask.getStatus() == AsyncTask.Status.FINISHED);
+
+        assertFalse(external("games/com.mojang/mod.zip").exists());
+        assertFalse(external("games/com.mojang/mod").exists());
+    }
+
+    @Test
+    public void fileOfUnknownLengthIsFetchedOnceWithNoNegativePercent() throws Exception {
+        // a server that sends no length, counting the requests made to it
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(Files.readAllBytes(new File("stubs/content/mcpe/files/mod.zip").toPath()));
+            }
+        });
+        server.start();
+        try {
+            AppHost.install(GAME, "1.2.13");
+            ActivityItem item = pressMain(mod("mod.zip").replace("{{base}}", "http://127.0.0.1:" + server.getAddress().getPort()));
+            awaitDialog(item, R.string.file_dialog_description_success);
+
+            assertTrue(external("games/com.mojang/mod/manifest.json").isFile());
+            assertEquals(1, requests.get());
+            assertEquals("0%", ((TextView) item.findViewById(R.id.textViewPercent)).getText().toString());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -47,7 +47,7 @@ public class ContentServer {
                     os.write(body);
                 }
             });
-            // a download opens two connections at once (length, then body)
+            // requests are served at once, e.g. a download beside the images
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
             sBase = base;

@@ -120,8 +120,7 @@ public class FileManager {
                 URL url = new URL(f_url[0]);
                 Log.d("ProgressFileManager", "doInBackground: URL " + url);
 
-                // This connection only supplies the content length. The bytes are read through a
-                // second stream opened by url.openStream().
+                // One connection supplies the content length and then the bytes.
                 URLConnection connection = url.openConnection();
                 connection.connect();
 
@@ -130,7 +129,7 @@ public class FileManager {
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + lengthOfFile);
 
                 // download the file
-                input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(connection.getInputStream());
 
                 // Get file extension
                 String urlPath = url.getPath();
@@ -171,13 +170,18 @@ public class FileManager {
                     byte data[] = new byte[1024];
 
                     long total = 0;
-                    while ((count = input.read(data)) != -1) {
+                    // A cancel stops the copy and removes the part written.
+                    while (!isCancelled() && (count = input.read(data)) != -1) {
                         // The running byte total is sent as text and parsed back in
                         // onProgressUpdate.
                         total += count;
                         // publishing the progress....
                         publishProgress("" + total);
                         output.write(data, 0, count);
+                    }
+                    if (isCancelled()) {
+                        file.delete();
+                        return false;
                     }
                 } else {
                     Log.d("ProgressFileManager", "doInBackground: ExternalStorage is not available");
@@ -235,8 +239,8 @@ public class FileManager {
         protected void onProgressUpdate(String... values) {
             Log.d("ANDRO_ASYNC", values[0]);
 
-            // long arithmetic so that large files do not overflow
-            int percent = (int) (Long.parseLong(values[0]) * 100 / lengthOfFile);
+            // long arithmetic so that large files do not overflow; an unknown length (-1) shows 0
+            int percent = lengthOfFile > 0 ? (int) (Long.parseLong(values[0]) * 100 / lengthOfFile) : 0;
 
             textViewProgress.setText(mContext.getString(R.string.uploaded) + " " + getStringSizeLengthFile(values[0])
                     + " " + mContext.getString(R.string.of) + " " + getStringSizeLengthFile(String.valueOf(lengthOfFile)));
