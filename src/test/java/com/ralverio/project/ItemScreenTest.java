@@ -75,6 +75,20 @@ public class ItemScreenTest {
     }
 
     @Test
+    public void imagesStopTurningWhenTheScreenIsGone() {
+        String images = System.getProperty("content.origin") + "/mcpe/images/seed1.png, "
+                + System.getProperty("content.origin") + "/mcpe/images/seed2.png";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityItem.class)
+                .putExtra(ActivityItem.JSON_OBJECT, "{\"id\":\"Maps\",\"name\":\"Castle\",\"image_link\":\"" + images + "\"}")
+                .putExtra(ActivityItem.JSON_ARRAY_LIKE, "[]");
+        ActivityItem item = Robolectric.buildActivity(ActivityItem.class, intent).setup().pause().stop().destroy().get();
+
+        long end = System.currentTimeMillis() + 2500;
+        AppHost.idleUntil("two seconds and more", () -> System.currentTimeMillis() > end);
+        assertEquals(0, item.currentPage);
+    }
+
+    @Test
     public void offersLeaveOutInstalledAppsAndPremiumHidesAds() throws Exception {
         AppHost.launchMain();
         AppHost.install("com.example.cubebuilder", "1.0");

@@ -108,6 +108,7 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
 
     //Таймер
     public int currentPage = 0;
+    private Timer timer;
 
     /**
      * Диалоговые окна
@@ -311,6 +312,9 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
     @Override
     protected void onDestroy() {
         Log.d(TAG, "onDestroy");
+        if (timer != null) {
+            timer.cancel();
+        }
 
         /**
          * ADS
@@ -471,8 +475,9 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
                 };
                 // The Timer runs its task on its own thread, so the task only posts update to
                 // handler. The handler was created on the UI thread, where the ViewPager must be
-                // changed. The first run is after 2000 ms, then every 2000 ms.
-                new Timer().schedule(new TimerTask() {
+                // changed. The first run is after 2000 ms, then every 2000 ms, until onDestroy.
+                timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         handler.post(update);
