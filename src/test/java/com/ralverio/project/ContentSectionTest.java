@@ -116,6 +116,18 @@ public class ContentSectionTest {
     }
 
     @Test
+    public void menuEntryAmongTheItemsIsLeftOutAndItsBlankVersionListsAll() {
+        openSection("Addons");
+        assertEquals(List.of("All", "mobs", "tools"), new ArrayList<>(tabItems().keySet()));
+        assertEquals(List.of("Dragons Addon", "Farm Addon"), names(tabItems().get("All")));
+
+        chooseVersion("1.1.X");
+        assertEquals(List.of("Farm Addon"), names(tabItems().get("mobs")));
+        chooseVersion("");
+        assertEquals(List.of("Dragons Addon", "Farm Addon"), names(tabItems().get("mobs")));
+    }
+
+    @Test
     public void myVersionKeepsTheInstalledGamesVersion() {
         AppHost.install("com.mojang.minecraftpe", "1.2.5");
         openSection("Seeds");

@@ -116,9 +116,9 @@ public class FragmentTabView extends FragmentAbstract {
             List<Item> jsonItems = JsonDataParser.getItemFromJsonArray(params[0].toString());
 
             for (Item item : jsonItems) {
-                // Every parsed item is cast to ItemContent. Items with no category are skipped,
-                // and so is everything when no title is set.
-                if (item != null && ((ItemContent)item).getCategory() != null
+                // Items that are not ItemContent or have no category are skipped, and so is
+                // everything when no title is set.
+                if (item instanceof ItemContent && ((ItemContent)item).getCategory() != null
                         && getFragmentTitle() != null) {
 
                     // A title of exactly "All" (case-sensitive) matches every category. Any other

@@ -211,9 +211,10 @@ public class FragmentViewPager extends FragmentAbstract {
                                 }
                                 // no "my version" entry in the list, so index 1 is a regular version
                             default:
-                                // This drops the last character of the entry, so "1.2.X" becomes
-                                // "1.2." and is then matched by substring.
-                                mVersion = versionList.get(which).substring(0, versionList.get(which).length() - 1);
+                                // This drops the trailing "X" of the entry, so "1.2.X" becomes
+                                // "1.2." and is then matched by substring. The blank entry of
+                                // non-content items stays "" and matches every version.
+                                mVersion = versionList.get(which).replaceFirst("X$", "");
                                 break;
                         }
                         Log.d(TAG, "onClick: mVersion "+ mVersion);
