@@ -393,8 +393,11 @@ public abstract class ActivityAppParrent extends AppCompatActivity implements Fr
 
         if (visible == true) {
             if (BillingManager.getPremiumPreference(this) == false) {
-                // Each visible call makes a new banner and drops the reference to the previous
-                // one. Only the latest banner is paused, resumed and destroyed.
+                // Each visible call makes a new banner and destroys the previous one. Only the
+                // latest banner is paused, resumed and destroyed.
+                if (adsBanner != null) {
+                    adsBanner.getAdView().destroy();
+                }
                 adsBanner = new AdsBanner(ActivityAppParrent.this);
                 layout.removeAllViews();
                 layout.setVisibility(View.VISIBLE);

@@ -87,14 +87,15 @@ public class ItemNativeAds extends Item {
 
                     linearLayout.addView(adsNative.getNativeAdView());
 
-                    // On failure the ad view is hidden so no blank slot remains. The progress bar
-                    // is hidden on both outcomes.
+                    // On failure this binding's ad view is hidden so no blank slot remains. The
+                    // progress bar is hidden on both outcomes.
+                    final View nativeAdView = adsNative.getNativeAdView();
                     adsNative.getAdView().setAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
                             super.onAdFailedToLoad(errorCode);
 
-                            adsNative.getNativeAdView().setVisibility(View.GONE);
+                            nativeAdView.setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
                         }
 
