@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.ralverio.project.R;
 import com.ralverio.project.ads.AdsNative;
 import com.ralverio.project.items.json.Item;
@@ -29,8 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-
-import com.android.volley.Response;
 
 /**
  * Activity for Search action implementation

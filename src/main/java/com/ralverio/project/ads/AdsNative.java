@@ -11,9 +11,9 @@ import com.ralverio.project.billing.BillingManager;
 import com.ralverio.project.items.json.Item;
 import com.ralverio.project.items.json.ItemNativeAds;
 
-import org.json.JSONArray;
-
 import java.util.List;
+
+import org.json.JSONArray;
 
 /**
  * A native ad block, loading as soon as it is made; its height is chosen for phone or tablet.

@@ -4,7 +4,9 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -23,9 +25,6 @@ import com.ralverio.project.items.nav.NavItem;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBarDrawerToggle;
 
 /**
  * Drawer listing a header, the visible entries of navItemList and a fixed set of extra entries.

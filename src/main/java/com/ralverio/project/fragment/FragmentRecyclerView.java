@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.google.firebase.crash.FirebaseCrash;
 import com.ralverio.project.R;
 import com.ralverio.project.activity.ActivityAppParrent;
@@ -28,8 +29,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import com.android.volley.Response;
 
 public class FragmentRecyclerView extends FragmentAbstract {
 

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.google.firebase.crash.FirebaseCrash;
 import com.ralverio.project.R;
 import com.ralverio.project.activity.ActivityAppParrent;
@@ -37,9 +39,6 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import android.support.v7.app.AlertDialog;
-import com.android.volley.Response;
 
 public class FragmentViewPager extends FragmentAbstract {
     private static final String TAG = FragmentViewPager.class.getSimpleName();

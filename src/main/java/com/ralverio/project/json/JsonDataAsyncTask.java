@@ -4,14 +4,13 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.android.volley.Response;
 import com.google.firebase.crash.FirebaseCrash;
 import com.ralverio.project.interfaces.InterfaceCallback;
 import com.ralverio.project.util.Helper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import com.android.volley.Response;
 
 public class JsonDataAsyncTask extends AsyncTask<String, String, Void> {
 

@@ -3,6 +3,7 @@ package com.ralverio.project.json;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Response;
 import com.google.firebase.crash.FirebaseCrash;
 import com.ralverio.project.R;
 import com.ralverio.project.activity.ActivityOfferWall;
@@ -28,8 +29,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import com.android.volley.Response;
 
 public class JsonDataParser {
 

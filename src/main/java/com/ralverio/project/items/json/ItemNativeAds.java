@@ -7,13 +7,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.firebase.crash.FirebaseCrash;
 import com.ralverio.project.R;
 import com.ralverio.project.ads.AdsNative;
 
 import org.json.JSONObject;
-
-import com.google.android.gms.ads.AdListener;
 
 public class ItemNativeAds extends Item {
     private static final String TAG = "ElementNative";
