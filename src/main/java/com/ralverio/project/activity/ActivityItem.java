@@ -251,7 +251,7 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
         try {
             // finishAfterTransition exists from API 21 and lets the exit transition play. Older
             // versions just finish.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAfterTransition();
             } else {
                 finish();

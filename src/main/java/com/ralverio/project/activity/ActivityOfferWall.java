@@ -61,7 +61,7 @@ public class ActivityOfferWall extends ActivityAppParrent {
             FragmentOfferWall f = FragmentOfferWall.getInstance();
             Bundle argument = new Bundle();
             // The title goes into the arguments as well, so it survives fragment recreation.
-            argument.putString("FRAGMENT_TITLE",c);
+            argument.putString(FRAGMENT_TITLE,c);
             f.setArguments(argument);
             f.setFragmentTitle(c);
 

@@ -55,7 +55,7 @@ public class ActivitySearch extends ActivityAppParrent implements SearchView.OnQ
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate");
-        data = getIntent().getStringExtra("FRAGMENT_DATA");
+        data = getIntent().getStringExtra(FRAGMENT_DATA);
         setContentView(LAYOUT);
         initColorTheme();
         getSupportActionBarCustom(true);
@@ -239,7 +239,7 @@ public class ActivitySearch extends ActivityAppParrent implements SearchView.OnQ
                 // ends are clamped to the haystack length.
                 int end = Math.min(start + needle.length(), haystack.length());
                 start = Math.min(start, haystack.length());
-                span.setSpan(new BackgroundColorSpan(Color.parseColor("#f4e115")), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span.setSpan(new BackgroundColorSpan(Color.parseColor(SEARCH_BACKGROUND_TEXT_COLOR)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The search resumes at the end of the last match, so matches never overlap: "aa"
                 // in "aaaa" marks 0..2 and 2..4.
                 index = text.indexOf(needle, end);

@@ -118,7 +118,7 @@ public class FileManager {
 
             try {
                 URL url = new URL(f_url[0]);
-                Log.d("ProgressFileManager", "doInBackground: URL " + url);
+                Log.d(TAG, "doInBackground: URL " + url);
 
                 // One connection supplies the content length and then the bytes.
                 URLConnection connection = url.openConnection();
@@ -138,20 +138,20 @@ public class FileManager {
                 // "2/data".
                 int fileLocationText = urlPath.lastIndexOf('.');
                 fileExt = urlPath.substring(fileLocationText + 1);
-                Log.d("ProgressFileManager", "doInBackground: File Extension " + fileExt);
+                Log.d(TAG, "doInBackground: File Extension " + fileExt);
 
                 int fileLocationPath = urlPath.lastIndexOf('/');
                 // For "/files/pack.zip" this gives "pack.zip". A path ending in "/" gives an empty
                 // name.
                 fileName = urlPath.substring(fileLocationPath + 1);
                 mNoticationDownloadManager.setTitleNotification(fileName);
-                Log.d("ProgressFileManager", "doInBackground: File Name " + fileName);
+                Log.d(TAG, "doInBackground: File Name " + fileName);
 
 
                 if (isExternalStorageWritable()) {
                     // Save file
                     sdPath = Environment.getExternalStorageDirectory();
-                    Log.d("ProgressFileManager", "doInBackground: ExternalStorage is available");
+                    Log.d(TAG, "doInBackground: ExternalStorage is available");
 
                     // pathSave is joined without a separator, so it needs a leading "/", e.g.
                     // "/MyFolder".
@@ -184,7 +184,7 @@ public class FileManager {
                         return false;
                     }
                 } else {
-                    Log.d("ProgressFileManager", "doInBackground: ExternalStorage is not available");
+                    Log.d(TAG, "doInBackground: ExternalStorage is not available");
                     return false;
                 }
 

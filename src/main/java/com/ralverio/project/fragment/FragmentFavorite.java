@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralverio.project.R;
+import com.ralverio.project.activity.ActivityAppParrent;
 import com.ralverio.project.items.json.Item;
 import com.ralverio.project.json.JsonDataParser;
 import com.ralverio.project.view.RecyclerViewItems;
@@ -32,7 +33,7 @@ public class FragmentFavorite extends FragmentAbstract {
 
         // Arguments holding "FRAGMENT_DATA" must be set before the view is created. The JSON is
         // parsed off the UI thread.
-        new RecyclerViewAsyncTask(mRootView).execute(getArguments().getString("FRAGMENT_DATA"));
+        new RecyclerViewAsyncTask(mRootView).execute(getArguments().getString(ActivityAppParrent.FRAGMENT_DATA));
 
         return mRootView;
     }

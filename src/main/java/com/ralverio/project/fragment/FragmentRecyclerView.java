@@ -63,9 +63,9 @@ public class FragmentRecyclerView extends FragmentAbstract {
         mRootView = inflater.inflate(R.layout.fragment_recycler_view, container, false);
 
 
-        String source = getArguments().getString("FRAGMENT_DATA");
-        String settings = getArguments().getString("FRAGMENT_SETTINGS");
-        String fragmentTitle = getArguments().getString("FRAGMENT_TITLE");
+        String source = getArguments().getString(ActivityAppParrent.FRAGMENT_DATA);
+        String settings = getArguments().getString(ActivityAppParrent.FRAGMENT_SETTINGS);
+        String fragmentTitle = getArguments().getString(ActivityAppParrent.FRAGMENT_TITLE);
 
         if (fragmentTitle != null) {
             setFragmentTitle(fragmentTitle);

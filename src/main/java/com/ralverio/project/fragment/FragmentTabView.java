@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.firebase.crash.FirebaseCrash;
 import com.ralverio.project.R;
+import com.ralverio.project.activity.ActivityAppParrent;
 import com.ralverio.project.ads.AdsNative;
 import com.ralverio.project.items.json.Item;
 import com.ralverio.project.items.json.ItemContent;
@@ -63,8 +64,8 @@ public class FragmentTabView extends FragmentAbstract {
 
         mRootView = inflater.inflate(R.layout.fragment_recycler_view, container, false);
 
-        String settings = getArguments().getString("FRAGMENT_SETTINGS");
-        mVersion = getArguments().getString("VERSION");
+        String settings = getArguments().getString(ActivityAppParrent.FRAGMENT_SETTINGS);
+        mVersion = getArguments().getString(ActivityAppParrent.VERSION);
 
         // An empty version matches every item, because contains("") is always true, so a missing
         // VERSION turns off version filtering.

@@ -67,10 +67,10 @@ public class FragmentViewPager extends FragmentAbstract {
         Log.d(TAG, "onCreateView");
         mRootView = inflater.inflate(R.layout.layout_viewpager, container, false);
 
-        mFragmentData = getArguments().getString("FRAGMENT_DATA");
-        mFragmentSettings = getArguments().getString("FRAGMENT_SETTINGS");
-        mFragmentTitle = getArguments().getString("FRAGMENT_TITLE");
-        mVersion = getArguments().getString("VERSION");
+        mFragmentData = getArguments().getString(ActivityAppParrent.FRAGMENT_DATA);
+        mFragmentSettings = getArguments().getString(ActivityAppParrent.FRAGMENT_SETTINGS);
+        mFragmentTitle = getArguments().getString(ActivityAppParrent.FRAGMENT_TITLE);
+        mVersion = getArguments().getString(ActivityAppParrent.VERSION);
         // Null becomes empty so the filter passes every item, since any string contains "".
         if(mVersion == null)
             mVersion = "";
@@ -138,8 +138,8 @@ public class FragmentViewPager extends FragmentAbstract {
         switch (item.getItemId()) {
             case R.id.search:
                 Intent intent = new Intent(getContext(), ActivitySearch.class)
-                        .putExtra("FRAGMENT_DATA", mFragmentData)
-                        .putExtra("FRAGMENT_TITLE", mFragmentTitle);
+                        .putExtra(ActivityAppParrent.FRAGMENT_DATA, mFragmentData)
+                        .putExtra(ActivityAppParrent.FRAGMENT_TITLE, mFragmentTitle);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
                 return true;
@@ -155,7 +155,7 @@ public class FragmentViewPager extends FragmentAbstract {
         // The "All" tab is added first, and only for content fragments with at least two
         // categories.
         if(mCategorySet.size()>1 && ItemFactory.isContentFragment(mFragmentTitle)) {
-            addFragmentTabView("All");
+            addFragmentTabView(FragmentTabView.CATEGORY_ALL);
         }
         for(String entry : mCategorySet){
             addFragmentTabView(entry);
@@ -167,8 +167,8 @@ public class FragmentViewPager extends FragmentAbstract {
         // by title.
         FragmentTabView fragmentTabView = FragmentTabView.getInstance();
         Bundle args = new Bundle();
-        args.putString("FRAGMENT_SETTINGS", mFragmentSettings);
-        args.putString("VERSION", mVersion);
+        args.putString(ActivityAppParrent.FRAGMENT_SETTINGS, mFragmentSettings);
+        args.putString(ActivityAppParrent.VERSION, mVersion);
         fragmentTabView.setArguments(args);
         fragmentTabView.setFragmentTitle(s);
         fragmentTabView.setFragmentJSONArray(mJSONArray);

@@ -3,6 +3,7 @@ package com.ralverio.project.json;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -60,8 +61,7 @@ public class VolleyManager {
             }
         };
 
-        // method 0 is a GET request
-        JsonArrayRequest request = new JsonArrayRequest(0, url, null,
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url, null,
                 jsonArrayListener, errorListener);
 
         queue.add(request);
@@ -80,8 +80,7 @@ public class VolleyManager {
             }
         };
 
-        // method 0 is a GET request
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 jsonObjectListener, errorListener);
 
         queue.add(request);

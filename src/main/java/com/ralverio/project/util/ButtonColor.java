@@ -16,7 +16,7 @@ public class ButtonColor {
     public  static void setBackgroundButton(Button button, int color){
         // Below API 16 the button keeps its default background, since View.setBackground exists
         // only from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Drawable background = button.getBackground();
             // mutate() keeps the colour filter from reaching other buttons that share the same
             // drawable state.

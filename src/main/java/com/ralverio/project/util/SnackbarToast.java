@@ -25,8 +25,7 @@ public class SnackbarToast {
         textView.setTextColor(Color.WHITE);
 
         snackbar.setAction(action, onClickListener);
-        // This is the same colour as ButtonColor.COLOR_YELLOW.
-        snackbar.setActionTextColor(Color.parseColor("#f4e115"));
+        snackbar.setActionTextColor(ButtonColor.COLOR_YELLOW);
         snackbar.show();
     }
 

@@ -52,7 +52,7 @@ public class RecyclerViewItems extends RecyclerView {
                 break;
             default:
                 layoutManager = new StaggeredGridLayoutManager(span, StaggeredGridLayoutManager.VERTICAL);
-                ((StaggeredGridLayoutManager) layoutManager).setGapStrategy(2);
+                ((StaggeredGridLayoutManager) layoutManager).setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
                 super.setLayoutManager(layoutManager);
                 break;
         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.firebase.crash.FirebaseCrash;
 import com.ralverio.project.R;
+import com.ralverio.project.activity.ActivityItem;
 import com.ralverio.project.activity.ActivitySearch;
 import com.ralverio.project.util.ImageManager;
 import com.ralverio.project.util.SimpleImageLoading;
@@ -122,8 +123,8 @@ public abstract class Item {
                         // Wallpapers.
                         if (item instanceof ItemContent) {
                             Intent intentLaunch = new Intent(mContext, ItemFactory.getClass(mItem.getId()));
-                            intentLaunch.putExtra("JSON_OBJECT", ((ItemContent) mItem).getJsonObject().toString());
-                            intentLaunch.putExtra("SIZE_ARRAY", mItems.size());
+                            intentLaunch.putExtra(ActivityItem.JSON_OBJECT, ((ItemContent) mItem).getJsonObject().toString());
+                            intentLaunch.putExtra(ActivityItem.SIZE_ARRAY, mItems.size());
 
                             if (ItemFactory.isContentFragment(item.getId())) {
                                 putIntentArrayLike(intentLaunch);
@@ -175,7 +176,7 @@ public abstract class Item {
                         }
                     }
                 }
-                intentLaunch.putExtra("JSON_ARRAY_LIKE", jsonArray.toString());
+                intentLaunch.putExtra(ActivityItem.JSON_ARRAY_LIKE, jsonArray.toString());
             } catch (Exception e) {
                 FirebaseCrash.report(e);
             }
@@ -186,7 +187,7 @@ public abstract class Item {
                 // mContext must be an Activity. The card image is the shared element, under the
                 // name "JSON_OBJECT".
                 ActivityOptionsCompat transitionOptions = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) mContext,
-                        v.findViewById(R.id.imageViewItem), "JSON_OBJECT");
+                        v.findViewById(R.id.imageViewItem), ActivityItem.JSON_OBJECT);
                 ActivityCompat.startActivity(mContext, intentLaunch, transitionOptions.toBundle());
             } catch (Exception e) {
                 FirebaseCrash.report(e);
