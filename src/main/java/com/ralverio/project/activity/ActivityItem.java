@@ -710,7 +710,7 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
         // The entry key is name:address:port. For example, name "Lobby", address "host" and port
         // 19132 give "Lobby:host:19132". Any existing line containing the key counts as already
         // saved, so saving the same server again adds nothing.
-        String nameSeedInfo = item.getName() + ":" + ((ItemServer) item).getAddress() + ":" + ((ItemServer) item).getPort();
+        String serverInfo = item.getName() + ":" + ((ItemServer) item).getAddress() + ":" + ((ItemServer) item).getPort();
         file = new File(Environment.getExternalStorageDirectory(), "games/com.mojang/minecraftpe/external_servers.txt");
         // A missing file is created with the entry numbered 1, and no read or rewrite happens.
         if (file.exists()) {
@@ -731,14 +731,14 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
             // already stored.
             try {
                 br = new BufferedReader(new FileReader(file));
-                String topTitle;
-                while ((topTitle = br.readLine()) != null) {
-                    Log.d(TAG, "readStringsFile: " + topTitle);
+                String line;
+                while ((line = br.readLine()) != null) {
+                    Log.d(TAG, "readStringsFile: " + line);
                     //Получаем количество имеющихся строк
                     lines++;
-                    if (topTitle.contains(nameSeedInfo))
+                    if (line.contains(serverInfo))
                         isHasString = true;
-                    list.add(topTitle);
+                    list.add(line);
                 }
 
                 if (!isHasString) {
@@ -746,7 +746,7 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
                     // New entries are numbered by line count. With two lines already in the file,
                     // the appended line is "3:Lobby:host:19132". The file is then rewritten in
                     // full, with "\n" after every line.
-                    list.add(lines + ":" + nameSeedInfo);
+                    list.add(lines + ":" + serverInfo);
                 }
 
                 /**
@@ -775,7 +775,7 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
                 }
             }
         } else {
-            FileManager.createNewFile(file, "1:" + nameSeedInfo);
+            FileManager.createNewFile(file, "1:" + serverInfo);
         }
     }
 

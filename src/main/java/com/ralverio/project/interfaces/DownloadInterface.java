@@ -6,5 +6,5 @@ public interface DownloadInterface {
     /**
      * Receives the downloaded file together with a boolean flag.
      */
-    public void downloadComlete(File file, boolean b);
+    public void downloadComlete(File file, boolean isSuccessful);
 }

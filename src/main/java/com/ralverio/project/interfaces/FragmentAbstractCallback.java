@@ -6,5 +6,5 @@ package com.ralverio.project.interfaces;
 public interface FragmentAbstractCallback {
     void onShowBannerFragment(boolean isShow);
     void onShowInterstitial(boolean show);
-    void onAnimateDrawerToogle(float ... ft);
+    void onAnimateDrawerToogle(float ... values);
 }

@@ -199,7 +199,7 @@ public class JsonDataParser {
 
         Log.d(TAG, "getJsonObjectFromStorage");
 
-        JSONObject jsonArray = null;
+        JSONObject jsonObject = null;
         String json;
 
         InputStream inputStream = null;
@@ -216,14 +216,14 @@ public class JsonDataParser {
             json = new String(buffer);
 
             Log.d(TAG, "getJsonObjectFromStorage: " + aDirectory);
-            jsonArray = new JSONObject(json);
+            jsonObject = new JSONObject(json);
 
         } catch (JSONException | IOException e) {
             FirebaseCrash.report(e);
         }
 
 
-        return jsonArray;
+        return jsonObject;
     }
 
 

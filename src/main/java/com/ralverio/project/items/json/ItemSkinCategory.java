@@ -6,13 +6,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ItemSkinCategory extends ItemContent {
-    /**
-     * The field names are crossed with the JSON keys: mImageLinkPath holds "file_link_path" and
-     * mFileLinkPath holds "image_link_path". The getters cross back, so getImageLink returns the
-     * "image_link_path" value.
-     */
-    private String mImageLinkPath;
     private String mFileLinkPath;
+    private String mImageLinkPath;
     private String mCategory;
     private int mCount;
 
@@ -21,8 +16,8 @@ public class ItemSkinCategory extends ItemContent {
 
     public ItemSkinCategory(JSONObject object) {
         this.mId = object.optString("id");
-        this.mImageLinkPath = object.optString("file_link_path");
-        this.mFileLinkPath = object.optString("image_link_path");
+        this.mFileLinkPath = object.optString("file_link_path");
+        this.mImageLinkPath = object.optString("image_link_path");
         this.mCategory = object.optString("category");
         // optInt gives 0 for a missing or non-numeric count.
         this.mCount = object.optInt("count");
@@ -40,7 +35,7 @@ public class ItemSkinCategory extends ItemContent {
 
     @Override
     public String getImageLink() {
-        return mFileLinkPath;
+        return mImageLinkPath;
     }
 
     @Override
@@ -49,7 +44,7 @@ public class ItemSkinCategory extends ItemContent {
     }
 
     public String getFileLink() {
-        return mImageLinkPath;
+        return mFileLinkPath;
     }
 
     public int getCount() {
