@@ -239,8 +239,8 @@ public abstract class ActivityAppParrent extends AppCompatActivity implements Fr
      */
     public void initTabs(List<FragmentAbstract> tabs) {
 
-        this.tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        this.viewPager = (ViewPager) findViewById(R.id.pager);
+        this.tabLayout = findViewById(R.id.tabLayout);
+        this.viewPager = findViewById(R.id.pager);
 
         adapter = new AdapterTabLayout(getSupportFragmentManager(), tabs);
         viewPager.setAdapter(adapter);
@@ -326,12 +326,12 @@ public abstract class ActivityAppParrent extends AppCompatActivity implements Fr
      * back, and back finishes this activity.
      */
     public void initToolbar(boolean isNavigationDrawer) {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBarCustom(isNavigationDrawer);
 
-        if (isNavigationDrawer == true) {
+        if (isNavigationDrawer) {
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -352,7 +352,7 @@ public abstract class ActivityAppParrent extends AppCompatActivity implements Fr
         if (navItem != null && navItem.getFragment() != null) {
 
             try {
-                fragment = (Fragment) navItem.getFragment().newInstance();
+                fragment = navItem.getFragment().newInstance();
             } catch (Exception e) {
                 FirebaseCrash.report(e);
             }
@@ -389,9 +389,9 @@ public abstract class ActivityAppParrent extends AppCompatActivity implements Fr
      * visibility is left as it is.
      */
     public void onShowBanner(boolean visible) {
-        LinearLayout layout = (LinearLayout) findViewById(R.id.bannerLayout);
+        LinearLayout layout = findViewById(R.id.bannerLayout);
 
-        if (visible == true) {
+        if (visible) {
             if (BillingManager.getPremiumPreference(this) == false) {
                 // Each visible call makes a new banner and destroys the previous one. Only the
                 // latest banner is paused, resumed and destroyed.

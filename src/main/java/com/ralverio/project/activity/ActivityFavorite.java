@@ -168,7 +168,7 @@ public class ActivityFavorite extends ActivityAppParrent {
 
                 try {
 
-                    TextView textViewLoading = (TextView) findViewById(R.id.textViewLoading);
+                    TextView textViewLoading = findViewById(R.id.textViewLoading);
                     textViewLoading.setVisibility(View.GONE);
 
                 } catch (Exception e) {

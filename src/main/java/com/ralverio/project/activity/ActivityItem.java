@@ -796,7 +796,7 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
                     if (isSuccessful) {
                         // The extension is compared with lowercase "zip" using equals. Anything
                         // else takes the launcher import path.
-                        if (FileNameUtil.getExtensionFileName(new File(file.getAbsoluteFile().toString()).getName()).equals("zip")) {
+                        if (FileNameUtil.getExtensionFileName(file.getName()).equals("zip")) {
                             onSuccessDownloadFile();
                         } else {
                             /**
@@ -970,7 +970,7 @@ public class ActivityItem extends ActivityAppParrent implements DownloadInterfac
 
             if (jsonArray != null) {
                 if (jsonArray.length() != 0) {
-                    for (int i = 0; i < (jsonArray.length()); i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = null;
                         try {
                             object = (JSONObject) jsonArray.get(i);

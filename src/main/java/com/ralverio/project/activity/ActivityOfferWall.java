@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.util.Log;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ralverio.project.R;
 import com.ralverio.project.fragment.FragmentAbstract;
@@ -46,7 +45,7 @@ public class ActivityOfferWall extends ActivityAppParrent {
         initColorTheme();
 
         // hide loading text
-        ((TextView)findViewById(R.id.textViewLoading)).setVisibility(View.GONE);
+        findViewById(R.id.textViewLoading).setVisibility(View.GONE);
     }
 
    private void initTabsMap() {
@@ -75,7 +74,7 @@ public class ActivityOfferWall extends ActivityAppParrent {
 
         // With zero or one category the tab strip would be useless, so it is hidden.
         if (tabs.size() <= 1) {
-            TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+            TabLayout tabLayout = findViewById(R.id.tabLayout);
             tabLayout.setVisibility(View.GONE);
         }
 

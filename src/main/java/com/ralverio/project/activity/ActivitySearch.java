@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.ralverio.project.R;
@@ -202,12 +201,12 @@ public class ActivitySearch extends ActivityAppParrent implements SearchView.OnQ
         protected void onPostExecute(List<Item> itemList) {
 
             if (itemList!=null) {
-                RecyclerViewItems rv = (RecyclerViewItems) findViewById(R.id.recycleView);
+                RecyclerViewItems rv = findViewById(R.id.recycleView);
                 // The adapter is replaced on each run, and the query is passed along for
                 // highlighting.
                 rv.setLayoutManager();
                 rv.setAdapter(itemList, query);
-                ((TextView)findViewById(R.id.textViewLoading)).setVisibility(View.GONE);
+                findViewById(R.id.textViewLoading).setVisibility(View.GONE);
             }
 
         }

@@ -86,7 +86,7 @@ public class AdapterNavDrawer extends RecyclerView.Adapter<AdapterNavDrawer.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            textViewTitle = (TextView) itemView.findViewById(R.id.textViewTitle);
+            textViewTitle = itemView.findViewById(R.id.textViewTitle);
         }
     }
 }

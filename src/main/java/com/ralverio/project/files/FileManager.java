@@ -66,7 +66,7 @@ public class FileManager {
         private OutputStream output;
         private String fileName = null, fileExt;
         private String[] filePaths = null;
-        private java.io.File sdPath;
+        private File sdPath;
         private File file, dir;
         private Context mContext;
         private ProgressBar progressBar;
@@ -267,16 +267,16 @@ public class FileManager {
             // Instantiate the progress layout
             View view = ((Activity) mContext).getLayoutInflater().inflate(R.layout.layout_progress_file, null, false);
             // Set layout
-            relativeLayout = (RelativeLayout) view.findViewById(R.id.relativeLayoutProgress);
+            relativeLayout = view.findViewById(R.id.relativeLayoutProgress);
             if (relativeLayout.getVisibility() == View.GONE || relativeLayout.getVisibility() == View.INVISIBLE)
                 relativeLayout.setVisibility(View.VISIBLE);
 
             // Find progress views
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-            textViewProgress = (TextView) view.findViewById(R.id.textViewProgress);
-            textViewPercent = (TextView) view.findViewById(R.id.textViewPercent);
+            progressBar = view.findViewById(R.id.progressBar);
+            textViewProgress = view.findViewById(R.id.textViewProgress);
+            textViewPercent = view.findViewById(R.id.textViewPercent);
 
-            imageViewCancel = (ImageView) view.findViewById(R.id.imageViewClose);
+            imageViewCancel = view.findViewById(R.id.imageViewClose);
             // With no viewGroup the views still receive updates but are never shown.
             if (viewGroup != null)
                 viewGroup.addView(view);

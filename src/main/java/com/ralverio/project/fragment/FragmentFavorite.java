@@ -74,11 +74,11 @@ public class FragmentFavorite extends FragmentAbstract {
         protected void onPostExecute(List<Item> items) {
             Log.d(TAG, "onPostExecute");
 
-            RecyclerViewItems recyclerViewItems = (RecyclerViewItems) mRootView.findViewById(R.id.recycleView);
+            RecyclerViewItems recyclerViewItems = mRootView.findViewById(R.id.recycleView);
             recyclerViewItems.setLayoutManager();
             recyclerViewItems.setAdapter(items);
 
-            TextView textViewLoading = (TextView) mRootView.findViewById(R.id.textViewLoading);
+            TextView textViewLoading = mRootView.findViewById(R.id.textViewLoading);
             // The loading text is hidden even when no item matched.
             textViewLoading.setVisibility(View.GONE);
         }

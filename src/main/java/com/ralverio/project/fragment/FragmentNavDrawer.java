@@ -54,7 +54,7 @@ public class FragmentNavDrawer extends Fragment implements NavDrawerCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.drawer_fragment, container, false);
 
-        mDrawerList = (RecyclerView) view.findViewById(R.id.drawerList);
+        mDrawerList = view.findViewById(R.id.drawerList);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

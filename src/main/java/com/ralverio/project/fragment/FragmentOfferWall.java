@@ -111,13 +111,13 @@ public class FragmentOfferWall extends FragmentAbstract {
 
             Log.d(TAG, "onPostExecute");
 
-            RecyclerViewItems recyclerView = (RecyclerViewItems) mRootView.findViewById(R.id.recycleView);
+            RecyclerViewItems recyclerView = mRootView.findViewById(R.id.recycleView);
             recyclerView.setLayoutManager();
             recyclerView.setAdapter(items);
 
 
             // The loading text is hidden even when no offer passed the filters.
-            TextView loading = (TextView) mRootView.findViewById(R.id.textViewLoading);
+            TextView loading = mRootView.findViewById(R.id.textViewLoading);
             loading.setVisibility(View.GONE);
 
         }

@@ -103,7 +103,7 @@ public class FragmentRecyclerView extends FragmentAbstract {
             }, source);
 
 
-            TabLayout tabLayout = (TabLayout) getActivity().findViewById(R.id.tabLayout);
+            TabLayout tabLayout = getActivity().findViewById(R.id.tabLayout);
             tabLayout.setVisibility(View.GONE);
         }
 
@@ -200,12 +200,12 @@ public class FragmentRecyclerView extends FragmentAbstract {
 
                 Log.d(TAG, "onPostExecute: " + items.size());
 
-                RecyclerViewItems recyclerView = (RecyclerViewItems) mRootView.findViewById(R.id.recycleView);
+                RecyclerViewItems recyclerView = mRootView.findViewById(R.id.recycleView);
                 recyclerView.setLayoutManager(mSpanCount);
                 recyclerView.setAdapter(items);
 
 
-                TextView loading = (TextView) mRootView.findViewById(R.id.textViewLoading);
+                TextView loading = mRootView.findViewById(R.id.textViewLoading);
                 loading.setVisibility(View.GONE);
 
             }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.preference.Preference;
-import android.preference.PreferenceCategory;
 import android.preference.PreferenceManager;
 import android.preference.SwitchPreference;
 
@@ -33,7 +32,6 @@ public class FragmentSettings extends PreferenceFragment {
         // for an unknown key and the listener call that follows would throw.
         addPreferencesFromResource(R.xml.activity_settings);
 
-        PreferenceCategory category = (PreferenceCategory) findPreference("general");
         final Preference removeAds = findPreference("removeads");
         removeAds.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override

@@ -173,12 +173,12 @@ public class FragmentTabView extends FragmentAbstract {
 
                 Log.d(TAG, "onPostExecute: " + items.size());
 
-                RecyclerViewItems recyclerView = (RecyclerViewItems) mRootView.findViewById(R.id.recycleView);
+                RecyclerViewItems recyclerView = mRootView.findViewById(R.id.recycleView);
                 recyclerView.setLayoutManager(mSpanCount);
                 recyclerView.setAdapter(items);
 
 
-                TextView loading = (TextView) mRootView.findViewById(R.id.textViewLoading);
+                TextView loading = mRootView.findViewById(R.id.textViewLoading);
                 loading.setVisibility(View.GONE);
 
             }

@@ -331,7 +331,7 @@ public class FragmentViewPager extends FragmentAbstract {
                 ((ActivityAppParrent) getActivity()).initColorTheme();
                 // This refreshes the menu so onPrepareOptionsMenu sees the new versionList.
                 getActivity().invalidateOptionsMenu();
-                ((TextView)mRootView.findViewById(R.id.textViewLoading)).setVisibility(View.GONE);
+                mRootView.findViewById(R.id.textViewLoading).setVisibility(View.GONE);
             }
         }
     }

@@ -84,7 +84,7 @@ public abstract class Item {
             try {
                 if (item instanceof ItemContent) {
                     if (((ItemContent) item).getName() != null && !((ItemContent) item).getName().isEmpty()) {
-                        TextView textViewTitle = (TextView) v.findViewById(R.id.textViewTitle);
+                        TextView textViewTitle = v.findViewById(R.id.textViewTitle);
                         if (query.isEmpty()) {
                             textViewTitle.setText(((ItemContent) item).getName());
                         } else {
@@ -105,8 +105,8 @@ public abstract class Item {
                     List<String> imagePathList = new ArrayList<>();
                     Collections.addAll(imagePathList, imagePath.split(","));
 
-                    ImageView imageViewItem = (ImageView) v.findViewById(R.id.imageViewItem);
-                    ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+                    ImageView imageViewItem = v.findViewById(R.id.imageViewItem);
+                    ProgressBar progressBar = v.findViewById(R.id.progressBar);
                     ImageManager.getImageLoader(mContext).displayImage(imagePathList.get(0), imageViewItem,
                             SimpleImageLoading.getListener(progressBar));
                 }
@@ -147,7 +147,7 @@ public abstract class Item {
 
 
             try {
-                CardView cardView = (CardView) v.findViewById(R.id.cardView);
+                CardView cardView = v.findViewById(R.id.cardView);
                 cardView.setOnClickListener(onClickListener);
             } catch (Exception e) {
                 FirebaseCrash.report(e);

@@ -79,7 +79,7 @@ public class ItemMenu extends Item {
          * There is no try here, so any exception reaches the catch in ItemFactory.setViewHolder.
          */
         public void setHolder(final Context context, final ItemMenu menu) {
-            TextView textViewTitle = (TextView) v.findViewById(R.id.textViewTitle);
+            TextView textViewTitle = v.findViewById(R.id.textViewTitle);
             textViewTitle.setText(menu.getTextTitle());
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
@@ -91,12 +91,12 @@ public class ItemMenu extends Item {
                     }
                 }
             };
-            CardView cardView = (CardView) v.findViewById(R.id.cardView);
+            CardView cardView = v.findViewById(R.id.cardView);
             cardView.setOnClickListener(onClickListener);
 
             //LOAD PREVIEW PICTURE
-            ImageView imageViewItem = (ImageView) v.findViewById(R.id.imageViewItem);
-            ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+            ImageView imageViewItem = v.findViewById(R.id.imageViewItem);
+            ProgressBar progressBar = v.findViewById(R.id.progressBar);
 
             ImageManager.getImageLoader(context).displayImage(menu.getImageLink(), imageViewItem,
                     SimpleImageLoading.getListener(progressBar));

@@ -67,8 +67,8 @@ public class ItemNativeAds extends Item {
         public void setHolder(Context context, final ItemNativeAds elementNative) {
             this.context = context;
             try {
-                this.progressBar = (ProgressBar) v.findViewById(R.id.progressBarNativeAds);
-                this.linearLayout = (LinearLayout) v.findViewById(R.id.linearLayoutNativeAds);
+                this.progressBar = v.findViewById(R.id.progressBarNativeAds);
+                this.linearLayout = v.findViewById(R.id.linearLayoutNativeAds);
 
                 // Clears the ad views left by the previous binding, so a recycled holder never
                 // stacks two ads.

@@ -103,15 +103,15 @@ public class ItemOffer extends Item {
         }
 
         private void setView(final Context context, final ItemOffer offer, View view) {
-            TextView textViewTitle = (TextView) view.findViewById(R.id.textViewTitle);
+            TextView textViewTitle = view.findViewById(R.id.textViewTitle);
             textViewTitle.setText(offer.getName());
 
-            ImageView imageViewItem = (ImageView) view.findViewById(R.id.imageViewItem);
-            ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            ImageView imageViewItem = view.findViewById(R.id.imageViewItem);
+            ProgressBar progressBar = view.findViewById(R.id.progressBar);
             ImageManager.getImageLoader(context).displayImage(offer.getImageUrl(), imageViewItem,
                     SimpleImageLoading.getListener(progressBar));
 
-            RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
+            RatingBar ratingBar = view.findViewById(R.id.ratingBar);
             // The rating is used as the star count, so 4 draws four stars. It must be non-null
             // here because it is unboxed.
             ratingBar.setNumStars(offer.getRating());
@@ -143,12 +143,12 @@ public class ItemOffer extends Item {
                     }
                 }
             };
-            Button buttonDownload = (Button) view.findViewById(R.id.button);
+            Button buttonDownload = view.findViewById(R.id.button);
             buttonDownload.setOnClickListener(onClickListener);
             ButtonColor.setBackgroundButton(buttonDownload, ButtonColor.COLOR_BLUE);
 
             // The card and the button share one listener, so tapping either opens the same offer.
-            CardView cardView = (CardView) view.findViewById(R.id.cardView);
+            CardView cardView = view.findViewById(R.id.cardView);
             cardView.setOnClickListener(onClickListener);
         }
 
