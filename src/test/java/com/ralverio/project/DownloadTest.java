@@ -16,14 +16,18 @@ import android.widget.TextView;
 
 import com.ralverio.project.activity.ActivityItem;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class DownloadTest {
 
     private static final String GAME = "com.mojang.minecraftpe";
+    private static final File MOD_ZIP = new File("stubs/content/mcpe/files/mod.zip");
 
     @Before
     public void setUp() throws Exception {
@@ -79,34 +84,63 @@ public class DownloadTest {
         assertEquals(1, shadowOf(item.getSystemService(android.app.NotificationManager.class)).size());
     }
 
-    @Test
-    public void cancelStopsTheDownloadAndLeavesNoFile() {
-        AppHost.install(GAME, "1.2.13");
-        ActivityItem item = pressMain(mod("mod.zip"));
-        item.findViewById(R.id.imageViewClose).performClick();
-        awaitDialog(item, R.string.error_download_description);
-        AppHost.idleUntil("the download's end", () -> item.asyncTask.getStatus() == AsyncTask.Status.FINISHED);
+    /** A loopback server of the test's own, answering every path with the handler. */
+    private static HttpServer serve(HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", handler);
+        server.start();
+        return server;
+    }
 
-        assertFalse(external("games/com.mojang/mod.zip").exists());
-        assertFalse(external("games/com.mojang/mod").exists());
+    private static String modOn(HttpServer server) {
+        return mod("mod.zip").replace("{{base}}", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @Test
+    public void cancelStopsTheDownloadAndLeavesNoFile() throws Exception {
+        // the second half of the file is held back until the cancel has been pressed
+        byte[] zip = Files.readAllBytes(MOD_ZIP.toPath());
+        CountDownLatch pressed = new CountDownLatch(1);
+        HttpServer server = serve(exchange -> {
+            exchange.sendResponseHeaders(200, zip.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(zip, 0, zip.length / 2);
+                body.flush();
+                pressed.await(5, TimeUnit.SECONDS);
+                body.write(zip, zip.length / 2, zip.length - zip.length / 2);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        });
+        try {
+            AppHost.install(GAME, "1.2.13");
+            ActivityItem item = pressMain(modOn(server));
+            item.findViewById(R.id.imageViewClose).performClick();
+            pressed.countDown();
+            awaitDialog(item, R.string.error_download_description);
+            AppHost.idleUntil("the download's end", () -> item.asyncTask.getStatus() == AsyncTask.Status.FINISHED);
+
+            assertFalse(external("games/com.mojang/mod.zip").exists());
+            assertFalse(external("games/com.mojang/mod").exists());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
     public void fileOfUnknownLengthIsFetchedOnceWithNoNegativePercent() throws Exception {
         // a server that sends no length, counting the requests made to it
         AtomicInteger requests = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        HttpServer server = serve(exchange -> {
             requests.incrementAndGet();
             exchange.sendResponseHeaders(200, 0);
             try (OutputStream body = exchange.getResponseBody()) {
-                body.write(Files.readAllBytes(new File("stubs/content/mcpe/files/mod.zip").toPath()));
+                body.write(Files.readAllBytes(MOD_ZIP.toPath()));
             }
         });
-        server.start();
         try {
             AppHost.install(GAME, "1.2.13");
-            ActivityItem item = pressMain(mod("mod.zip").replace("{{base}}", "http://127.0.0.1:" + server.getAddress().getPort()));
+            ActivityItem item = pressMain(modOn(server));
             awaitDialog(item, R.string.file_dialog_description_success);
 
             assertTrue(external("games/com.mojang/mod/manifest.json").isFile());
