@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: rate, share, feedback, social, and the checks at start. */
+/** Rate, share, feedback, social, and the checks at start. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActionsTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: remove ads, and the ads premium hides. */
+/** Remove ads, and the ads premium hides. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 

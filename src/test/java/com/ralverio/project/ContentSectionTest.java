@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3: a content section's tabs, its version filter and its category entries. */
+/** A content section's tabs, its version filter and its category entries. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentSectionTest {
 

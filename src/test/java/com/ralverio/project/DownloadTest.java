@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J6 and J7: the item screen's main button. */
+/** The item screen's main button. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: favorites. */
+/** Favorites. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

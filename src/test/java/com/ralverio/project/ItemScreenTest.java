@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: an item's screen. */
+/** An item's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemScreenTest {
 

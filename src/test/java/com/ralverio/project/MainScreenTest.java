@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the start, the main screen, its drawer and back. */
+/** The start, the main screen, its drawer and back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

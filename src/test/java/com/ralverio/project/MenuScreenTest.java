@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the menu screen's cards. */
+/** The menu screen's cards. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreenTest {
 

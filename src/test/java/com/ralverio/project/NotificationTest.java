@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** J11: the daily notification. */
+/** The daily notification. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: the offer wall. */
+/** The offer wall. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferWallTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: search from a content section. */
+/** Search from a content section. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

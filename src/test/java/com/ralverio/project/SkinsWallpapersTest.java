@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the skin and wallpaper screens. */
+/** The skin and wallpaper screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinsWallpapersTest {
 
